@@ -1,14 +1,18 @@
-// Stand-in for the Bukkit API's server: it keeps the online players and the plug-in's listeners.
+// Stand-in for the Bukkit API's server: it loads the plug-in and fires chat events from console lines.
 package org.bukkit;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Properties;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Server {
@@ -42,6 +46,25 @@ public class Server {
 						&& method.getParameterTypes()[0].isInstance(event))
 					method.invoke(listener, event);
 			}
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		Server server = new Server();
+		for (String name : args)
+			server.players.add(new Player(name));
+		Properties description = new Properties();
+		description.load(Server.class.getResourceAsStream("/plugin.yml"));
+		JavaPlugin plugin = (JavaPlugin) Class.forName(description.getProperty("main")).getDeclaredConstructor().newInstance();
+		plugin.setServer(server);
+		plugin.onEnable();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = in.readLine()) != null;) {
+			Player player = server.getPlayerExact(line.substring(0, line.indexOf(' ')));
+			AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, line.substring(line.indexOf(' ') + 1));
+			server.callEvent(chat);
+			if (!chat.isCancelled())
+				System.out.println(String.format(chat.getFormat(), player.getName(), chat.getMessage()));
 		}
 	}
 }
