@@ -36,4 +36,9 @@ public class PrivateMessageTest {
 		assertEquals("[Steve] \u00a7cUsage: @<name> <message>\n[Steve] \u00a7cNo players matched query \"steve\"\n",
 				run("Steve @al\nSteve @steve hi\n"));
 	}
+
+	@Test
+	public void tabCompletesOtherNamesAfterLeadingAt() throws Exception {
+		assertEquals("[@Stephanie]\n[]\n", run("Steve @ste\t\nSteve hi @ste\t\n"));
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's server: it loads the plug-in and fires chat events from console lines.
+// Stand-in for the Bukkit API's server: it loads the plug-in and fires chat and tab events from console lines.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -13,6 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerChatTabCompleteEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Server {
@@ -61,7 +62,14 @@ public class Server {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
 			Player player = server.getPlayerExact(line.substring(0, line.indexOf(' ')));
-			AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, line.substring(line.indexOf(' ') + 1));
+			String text = line.substring(line.indexOf(' ') + 1);
+			if (text.endsWith("\t")) {
+				PlayerChatTabCompleteEvent tab = new PlayerChatTabCompleteEvent(player, text.substring(0, text.length() - 1));
+				server.callEvent(tab);
+				System.out.println(tab.getTabCompletions());
+				continue;
+			}
+			AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, text);
 			server.callEvent(chat);
 			if (!chat.isCancelled())
 				System.out.println(String.format(chat.getFormat(), player.getName(), chat.getMessage()));
