@@ -61,8 +61,9 @@ public class Server {
 		plugin.onEnable();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
-			Player player = server.getPlayerExact(line.substring(0, line.indexOf(' ')));
-			String text = line.substring(line.indexOf(' ') + 1);
+			String[] split = line.split(" ", 2);
+			Player player = server.getPlayerExact(split[0]);
+			String text = split[1];
 			if (text.endsWith("\t")) {
 				PlayerChatTabCompleteEvent tab = new PlayerChatTabCompleteEvent(player, text.substring(0, text.length() - 1));
 				server.callEvent(tab);
