@@ -33,8 +33,8 @@ public class PrivateMessageTest {
 
 	@Test
 	public void badInputGetsRedReplies() throws Exception {
-		assertEquals("[Steve] \u00a7cUsage: @<name> <message>\n[Steve] \u00a7cNo players matched query \"steve\"\n",
-				run("Steve @al\nSteve @steve hi\n"));
+		assertEquals("[Steve] \u00a7cUsage: @<name> <message>\n[Steve] \u00a7cNo players matched query \"steve\"\n"
+				+ "[Steve] \u00a7cNo players matched query \"zed\"\n", run("Steve @al\nSteve @steve hi\nSteve @zed hi\n"));
 	}
 
 	@Test
