@@ -94,8 +94,7 @@ public class PrivateMessage extends JavaPlugin implements Listener {
 
 	// Exact name match first, otherwise the online player with the shortest name starting with the query
 	private Player getPlayerExclusive(String name, Player exclude) {
-		Player found = null;
-		found = getServer().getPlayerExact(name);
+		Player found = getServer().getPlayerExact(name);
 		if (found != null && !found.equals(exclude))
 			return found;
 		name = name.toLowerCase();
